@@ -1,0 +1,38 @@
+package com.quavatra.underwater;
+
+import android.os.Bundle;
+import android.widget.Button;
+
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.g;
+
+/**
+ * Activity behind the wallpaper, chooser and settings buttons.
+ */
+public class MainActivity extends android.support.v7.app.e {
+	g interstitialAd;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		this.interstitialAd = new g(this);
+	    this.interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/NNNNNNNNNN");
+		b_2 adRequest = new d_2().b("TEST_EMULATOR").a();
+		this.interstitialAd.a(adRequest);
+		if (this.interstitialAd.a())
+		{
+	       this.interstitialAd.b();
+		}
+		Button button3 = (Button)findViewById(R.id.btn3);
+		Button button1 = (Button)findViewById(R.id.btn1);
+		Button settingsButton = (Button)findViewById(R.id.buttonset);
+		button3.setOnClickListener(new ChooserClickListener(this));
+		// The ad request built above is handed to this button's listener, which submits the same
+		// object again on every click.
+		button1.setOnClickListener(new ChangeWallpaperClickListener(this, adRequest));
+		settingsButton.setOnClickListener(new SettingsClickListener(this));
+	}
+}

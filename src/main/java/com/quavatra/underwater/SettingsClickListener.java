@@ -1,0 +1,26 @@
+package com.quavatra.underwater;
+
+import android.content.Intent;
+import android.view.View;
+
+class SettingsClickListener implements View.OnClickListener
+{
+	final MainActivity activity;
+
+	SettingsClickListener(final MainActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(final View v)
+	{
+		if (this.activity.interstitialAd.a())
+		{
+		    this.activity.interstitialAd.b();
+		}
+	    // The engine reads its settings from the default shared preferences on every frame.
+	    Intent intentSet = new Intent(this.activity, SetPrefs.class);
+	    this.activity.startActivity(intentSet);
+	}
+}
