@@ -1,5 +1,7 @@
 package com.quavatra.underwater;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.Button;
 
@@ -34,5 +36,20 @@ public class MainActivity extends android.support.v7.app.e {
 		// object again on every click.
 		button1.setOnClickListener(new ChangeWallpaperClickListener(this, adRequest));
 		settingsButton.setOnClickListener(new SettingsClickListener(this));
+	}
+
+	/**
+	 * Dialog 0 is ChangeWallpaperClickListener's last fallback, when no activity can set a live
+	 * wallpaper.
+	 */
+	@Override
+	protected Dialog onCreateDialog(int id)
+	{
+		if (id == 0)
+		{
+			return new AlertDialog.Builder(this).setMessage(R.string.no_live_wallpaper)
+					.setPositiveButton(R.string.ok, null).create();
+		}
+		return super.onCreateDialog(id);
 	}
 }
