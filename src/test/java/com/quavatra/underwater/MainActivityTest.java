@@ -75,6 +75,10 @@ public class MainActivityTest
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, started.intent.getAction());
 		assertEquals(0, started.requestCode);
+
+		shadowOf(activity.getApplication()).checkActivities(true);
+		activity.findViewById(R.id.btn3).performClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test
