@@ -3,6 +3,7 @@ package com.quavatra.underwater;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Button;
 
 import com.google.android.gms.ads.b_2;
@@ -12,7 +13,7 @@ import com.google.android.gms.ads.g;
 /**
  * Activity behind the wallpaper, chooser and settings buttons.
  */
-public class MainActivity extends android.support.v7.app.e {
+public class MainActivity extends AppCompatActivity {
 	g interstitialAd;
 	
 	@Override
