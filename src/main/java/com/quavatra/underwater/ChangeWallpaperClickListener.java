@@ -6,28 +6,28 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
 
 class ChangeWallpaperClickListener implements View.OnClickListener
 {
 	final MainActivity activity;
 
-	ChangeWallpaperClickListener(final MainActivity activity, b_2 interstitialAdParam)
+	ChangeWallpaperClickListener(final MainActivity activity, AdRequest adRequest)
 	{
 		this.activity = activity;
-		this.adRequest= interstitialAdParam;
+		this.adRequest= adRequest;
 	}
 
-	private final b_2 adRequest;
+	private final AdRequest adRequest;
 
 	@Override
 	public void onClick(final View v)
 	{
 		// Reuses the request object built in MainActivity.onCreate.
-		this.activity.interstitialAd.a(this.adRequest);
-		if (this.activity.interstitialAd.a())
+		this.activity.interstitialAd.loadAd(this.adRequest);
+		if (this.activity.interstitialAd.isLoaded())
 		{
-	       this.activity.interstitialAd.b();
+	       this.activity.interstitialAd.show();
 		}
 
 		// Each fallback runs only when the previous intent has no handler: direct preview, then

@@ -6,28 +6,27 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Button;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Activity behind the wallpaper, chooser and settings buttons.
  */
 public class MainActivity extends AppCompatActivity {
-	g interstitialAd;
+	InterstitialAd interstitialAd;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		this.interstitialAd = new g(this);
-	    this.interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/NNNNNNNNNN");
-		b_2 adRequest = new d_2().b("TEST_EMULATOR").a();
-		this.interstitialAd.a(adRequest);
-		if (this.interstitialAd.a())
+		this.interstitialAd = new InterstitialAd(this);
+	    this.interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/NNNNNNNNNN");
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice("TEST_EMULATOR").build();
+		this.interstitialAd.loadAd(adRequest);
+		if (this.interstitialAd.isLoaded())
 		{
-	       this.interstitialAd.b();
+	       this.interstitialAd.show();
 		}
 		Button button3 = (Button)findViewById(R.id.btn3);
 		Button button1 = (Button)findViewById(R.id.btn1);

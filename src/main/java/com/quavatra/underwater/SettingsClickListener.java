@@ -15,9 +15,9 @@ class SettingsClickListener implements View.OnClickListener
 	@Override
 	public void onClick(final View v)
 	{
-		if (this.activity.interstitialAd.a())
+		if (this.activity.interstitialAd.isLoaded())
 		{
-		    this.activity.interstitialAd.b();
+		    this.activity.interstitialAd.show();
 		}
 	    // The engine reads its settings from the default shared preferences on every frame.
 	    Intent intentSet = new Intent(this.activity, SetPrefs.class);
