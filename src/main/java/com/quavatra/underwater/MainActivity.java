@@ -28,13 +28,13 @@ public class MainActivity extends AppCompatActivity {
 		{
 	       this.interstitialAd.show();
 		}
-		Button button3 = (Button)findViewById(R.id.btn3);
-		Button button1 = (Button)findViewById(R.id.btn1);
-		Button settingsButton = (Button)findViewById(R.id.buttonset);
-		button3.setOnClickListener(new ChooserClickListener(this));
+		Button wallpaperListButton = findViewById(R.id.btn3);
+		Button setWallpaperButton = findViewById(R.id.btn1);
+		Button settingsButton = findViewById(R.id.buttonset);
+		wallpaperListButton.setOnClickListener(new ChooserClickListener(this));
 		// The ad request built above is handed to this button's listener, which submits the same
 		// object again on every click.
-		button1.setOnClickListener(new ChangeWallpaperClickListener(this, adRequest));
+		setWallpaperButton.setOnClickListener(new ChangeWallpaperClickListener(this, adRequest));
 		settingsButton.setOnClickListener(new SettingsClickListener(this));
 	}
 

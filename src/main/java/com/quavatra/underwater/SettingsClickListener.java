@@ -20,7 +20,7 @@ class SettingsClickListener implements View.OnClickListener
 		    this.activity.interstitialAd.show();
 		}
 	    // The engine reads its settings from the default shared preferences on every frame.
-	    Intent intentSet = new Intent(this.activity, SetPrefs.class);
-	    this.activity.startActivity(intentSet);
+	    Intent settingsIntent = new Intent(this.activity, SetPrefs.class);
+	    this.activity.startActivity(settingsIntent);
 	}
 }

@@ -291,26 +291,26 @@ class UnderwaterEngine extends WallpaperService.Engine {
 			    }
 			    // Slow = 1, Normal = 3, Fast = 10, Very Fast = 30. Any other value leaves
 			    // fishSpeed unchanged.
-			    String speedSetEng = prefs.getString("fishSpeed", "Normal");
-			    if (speedSetEng.equals("Slow"))
+			    String speedName = prefs.getString("fishSpeed", "Normal");
+			    if (speedName.equals("Slow"))
 			    {
 			    	this.service.fishSpeed = 1;
 			    }
 			    else
 			    {
-			    	if (speedSetEng.equals("Normal"))
+			    	if (speedName.equals("Normal"))
 			    	{
 			    		this.service.fishSpeed = 3;
 			    	}
 			    	else
 			    	{
-			    		if (speedSetEng.equals("Fast"))
+			    		if (speedName.equals("Fast"))
 			    		{
 			    			this.service.fishSpeed = 10;
 			    		}
 			    		else 
 			    		{
-			    			if (speedSetEng.equals("Very Fast"))
+			    			if (speedName.equals("Very Fast"))
 			    			{
 			    				this.service.fishSpeed = 30;
 			    			}
